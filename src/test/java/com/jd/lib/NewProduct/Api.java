@@ -1,0 +1,30 @@
+package com.jd.lib.NewProduct;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import apistub.ApiServer;
+import com.jd.lib.NewProduct.jdNewProduct.util.BottomTabStyleLoader;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/** Runs the stand-in API server on loopback for the module, and waits for the module's background requests. */
+final class Api {
+    static ApiServer start() throws IOException {
+        ApiServer server = new ApiServer(Paths.get("stubs/api"), 0);
+        System.setProperty(BottomTabStyleLoader.API_BASE_PROPERTY, server.base());
+        return server;
+    }
+
+    /** Runs the main looper until done holds, 10 seconds at most. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
