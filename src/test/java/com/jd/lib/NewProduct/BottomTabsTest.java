@@ -1,0 +1,154 @@
+package com.jd.lib.NewProduct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentManager;
+
+import apistub.ApiServer;
+import com.jd.lib.NewProduct.jdNewProduct.util.BottomTabStyleLoader;
+import com.jd.lib.NewProduct.jdNewProduct.util.ReportUtil;
+import com.jd.lib.NewProduct.jdNewProduct.view.activity.NewProductActivity;
+import com.jd.lib.NewProduct.jdNewProduct.view.fragment.MainFragment;
+import com.jd.lib.NewProduct.jdNewProduct.view.view.BottomTabs;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
+import com.jingdong.jdsdk.utils.SharedPreferencesUtil;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: the bottom tabs on the start screen, from the stand-in server's tab style (stubs/api/bottomTabStyle.json). */
+@RunWith(RobolectricTestRunner.class)
+public class BottomTabsTest {
+    private ApiServer server;
+    private NewProductActivity activity;
+    private BottomTabs tabs;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Api.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void startScreenBuildsTheTabsAndAClickSwitchesThePage() throws Exception {
+        launch(null);
+        assertEquals(0xFFF2F2F2, ((ColorDrawable) tabs.getBackground()).getColor());
+        assertEquals(5, row().getChildCount());
+        assertTrue(iconUrl(0).contains("tab_selected.png?tab=101"));
+        assertTrue(iconUrl(1).contains("tab_normal.png?tab=102"));
+        assertTrue(shownFragmentIs("fragmentB0") && fragments().findFragmentByTag("fragmentB0") instanceof MainFragment);
+
+        row().getChildAt(1).performClick();
+        assertEquals(1, tabs.getSelectedIndex());
+        assertTrue(shownFragmentIs("fragmentB1"));
+        assertTrue(iconUrl(1).contains("tab_selected.png?tab=102"));
+        assertTrue(iconUrl(0).contains("tab_normal.png?tab=101"));
+        JDMtaUtils.Event event = lastEvent();
+        assertEquals("NewProductNative_NavigationDebut " + ReportUtil.PAGE_ID, event.eventId + " " + event.pageId);
+        assertTrue(event.ext, event.ext.matches("\\{(?=.*\"position\":2)(?=.*\"barName\":\"News\")(?=.*\"barNumber\":5)(?=.*\"redPoint\":1).*"));
+    }
+
+    @Test
+    public void redPointsFollowTheStoredStampPerTab() throws Exception {
+        SharedPreferencesUtil.putLong("BOTTOMTAB_STAMP102", 1); // older than tab 102's redPointTime
+        SharedPreferencesUtil.putLong("BOTTOMTAB_STAMP103", 1); // tab 103 has redPointTime 0
+        launch(null);
+        assertTrue(hasRedPoint(1));
+        assertFalse(hasRedPoint(3));
+        assertFalse(hasRedPoint(4)); // no stamp, but redPointFlag 0
+
+        row().getChildAt(1).performClick(); // selecting stores the tab's time...
+        assertFalse(hasRedPoint(1));
+        row().getChildAt(0).performClick(); // ...so the point stays away once it is left
+        assertFalse(hasRedPoint(1));
+        assertEquals(1765500000000L, SharedPreferencesUtil.getLong("BOTTOMTAB_STAMP102", 0));
+    }
+
+    @Test
+    public void toExtraSelectsTheTabWithThatJumpKeyOnce() throws Exception {
+        launch(new Intent().putExtra("to", "brand"));
+        assertEquals(3, tabs.getSelectedIndex());
+        assertTrue(shownFragmentIs("fragmentB3"));
+        assertNull(activity.getIntent().getStringExtra("to"));
+    }
+
+    @Test
+    public void externalTabOpensItsUrlAndKeepsTheSelection() throws Exception {
+        launch(null);
+        ((ViewGroup) row().getChildAt(2)).getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + server.base() + "shop.html", opened.getAction() + " " + opened.getDataString());
+        assertEquals(0, tabs.getSelectedIndex());
+        assertTrue(shownFragmentIs("fragmentB0"));
+        assertTrue(lastEvent().ext, lastEvent().ext.matches("\\{(?=.*\"position\":1)(?=.*\"barName\":\"Shop\").*"));
+    }
+
+    @Test
+    public void failedLoadShowsTheFailViewWhichLoadsAgainOnClick() throws Exception {
+        server.stop();
+        activity = Robolectric.buildActivity(NewProductActivity.class).setup().get();
+        View fail = activity.findViewById(R.id.fail);
+        Api.await(() -> fail.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.tab_container).getVisibility());
+
+        server = Api.start();
+        System.setProperty(BottomTabStyleLoader.API_BASE_PROPERTY, server.base());
+        fail.performClick();
+        tabs = activity.findViewById(R.id.tab_container);
+        Api.await(() -> tabs.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, fail.getVisibility());
+        assertEquals(5, row().getChildCount());
+    }
+
+    private void launch(Intent intent) throws Exception {
+        activity = Robolectric.buildActivity(NewProductActivity.class, intent).setup().get();
+        tabs = activity.findViewById(R.id.tab_container);
+        Api.await(() -> tabs.getVisibility() == View.VISIBLE);
+    }
+
+    private ViewGroup row() {
+        return (ViewGroup) tabs.getChildAt(0);
+    }
+
+    private String iconUrl(int tab) {
+        return String.valueOf(((ViewGroup) row().getChildAt(tab)).getChildAt(0).getTag());
+    }
+
+    private boolean hasRedPoint(int tab) {
+        return ((ImageView) ((ViewGroup) row().getChildAt(tab)).getChildAt(1)).getDrawable() != null;
+    }
+
+    private FragmentManager fragments() {
+        return activity.getSupportFragmentManager();
+    }
+
+    /** The fragment with this tag is the only one of the tabs' fragments shown. */
+    private boolean shownFragmentIs(String tag) {
+        return fragments().getFragments().stream().allMatch(f -> f.isHidden() != tag.equals(f.getTag()));
+    }
+
+    private static JDMtaUtils.Event lastEvent() {
+        List<JDMtaUtils.Event> events = JDMtaUtils.events();
+        return events.get(events.size() - 1);
+    }
+}
