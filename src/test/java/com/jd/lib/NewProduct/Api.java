@@ -12,12 +12,21 @@ import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 /** Runs the stand-in API server on loopback for the module, and waits for the module's background requests. */
-final class Api {
-    static ApiServer start() throws IOException {
-        ApiServer server = new ApiServer(Paths.get("stubs/api"), 0);
+final class Api extends ExternalResource {
+    ApiServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = new ApiServer(Paths.get("stubs/api"), 0);
         System.setProperty(BottomTabStyleLoader.API_BASE_PROPERTY, server.base());
-        return server;
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** Runs the main looper until done holds, 10 seconds at most. */

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
 
-import apistub.ApiServer;
-import com.jd.lib.NewProduct.jdNewProduct.util.BottomTabStyleLoader;
 import com.jd.lib.NewProduct.jdNewProduct.util.ReportUtil;
 import com.jd.lib.NewProduct.jdNewProduct.view.activity.NewProductActivity;
 import com.jd.lib.NewProduct.jdNewProduct.view.fragment.MainFragment;
@@ -25,8 +23,7 @@ import com.jingdong.jdsdk.utils.SharedPreferencesUtil;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 4: the bottom tabs on the start screen, from the stand-in server's tab style (stubs/api/bottomTabStyle.json). */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabsTest {
-    private ApiServer server;
+    @Rule
+    public final Api api = new Api();
     private NewProductActivity activity;
     private BottomTabs tabs;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Api.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void startScreenBuildsTheTabsAndAClickSwitchesThePage() throws Exception {
@@ -97,7 +85,7 @@ public class BottomTabsTest {
         launch(null);
         ((ViewGroup) row().getChildAt(2)).getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " " + server.base() + "shop.html", opened.getAction() + " " + opened.getDataString());
+        assertEquals(Intent.ACTION_VIEW + " " + api.server.base() + "shop.html", opened.getAction() + " " + opened.getDataString());
         assertEquals(0, tabs.getSelectedIndex());
         assertTrue(shownFragmentIs("fragmentB0"));
         assertTrue(lastEvent().ext, lastEvent().ext.matches("\\{(?=.*\"position\":1)(?=.*\"barName\":\"Shop\").*"));
@@ -105,14 +93,13 @@ public class BottomTabsTest {
 
     @Test
     public void failedLoadShowsTheFailViewWhichLoadsAgainOnClick() throws Exception {
-        server.stop();
+        api.server.stop();
         activity = Robolectric.buildActivity(NewProductActivity.class).setup().get();
         View fail = activity.findViewById(R.id.fail);
         Api.await(() -> fail.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.tab_container).getVisibility());
 
-        server = Api.start();
-        System.setProperty(BottomTabStyleLoader.API_BASE_PROPERTY, server.base());
+        api.before();
         fail.performClick();
         tabs = activity.findViewById(R.id.tab_container);
         Api.await(() -> tabs.getVisibility() == View.VISIBLE);

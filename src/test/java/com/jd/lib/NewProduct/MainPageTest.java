@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import apistub.ApiServer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.NewProduct.jdNewProduct.entity.JDNewProductMainEntity;
@@ -29,8 +28,7 @@ import com.jingdong.jdsdk.mta.JDMtaUtils;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 5, 6 and 8: the web popup, the popup with its card and the floating icon, on the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
-    private ApiServer server;
+    @Rule
+    public final Api api = new Api();
     private Activity activity;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Api.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void popupShowsAndItsCardTakesItsPlaceAfterClose() throws Exception {
@@ -60,7 +49,7 @@ public class MainPageTest {
         Api.await(() -> xviewAndImg.getChildCount() > 0 && xviewAndImg.getChildAt(0).getVisibility() == View.VISIBLE);
         assertTrue(ProductState.getInstance().xViewShown);
         assertEquals("NewProdNative_XviewExpo", lastEvent().eventId);
-        Uri card = Uri.parse(server.base() + "img/card.png");
+        Uri card = Uri.parse(api.server.base() + "img/card.png");
         Api.await(() -> Fresco.getImagePipeline().isInDiskCacheSync(card));
 
         CusXView popup = (CusXView) xviewAndImg.getChildAt(0);
@@ -92,7 +81,7 @@ public class MainPageTest {
         info.id = 5;
         info.type = 1;
         info.jump = new JumpEntity();
-        info.jump.url = server.base() + "shop.html";
+        info.jump.url = api.server.base() + "shop.html";
         icon.showIcon(info);
         icon.performClick();
         assertEquals(info.jump.url, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
@@ -167,7 +156,7 @@ public class MainPageTest {
         info.id = id;
         info.xviewType = type;
         info.xviewNum = num;
-        info.url = server.base() + "popup.html";
+        info.url = api.server.base() + "popup.html";
         return info;
     }
 
