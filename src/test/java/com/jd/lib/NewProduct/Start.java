@@ -6,13 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import apistub.ApiServer;
 import com.jd.lib.NewProduct.jdNewProduct.view.activity.NewProductActivity;
 import com.jd.lib.NewProduct.jdNewProduct.view.view.BottomTabs;
 
@@ -29,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start: Robolectric hosts the module outside the test run. It starts the stand-in API server on
- * loopback, launches the module's screen, prints what it holds and saves target/newproduct.png.
+ * loopback, launches the module's screen, prints what it holds and saves target/newproduct.png; then it runs the
+ * README's example.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +44,8 @@ public class Start {
 
     @Test
     public void screen() throws Exception {
-        ApiServer server = Api.start();
+        Api api = new Api();
+        api.before();
         try {
             NewProductActivity activity = Robolectric.buildActivity(NewProductActivity.class).setup().get();
             BottomTabs tabs = activity.findViewById(R.id.tab_container);
@@ -60,8 +63,32 @@ public class Start {
             }
             System.out.println("screenshot: target/newproduct.png");
         } finally {
-            server.stop();
+            api.after();
         }
+    }
+
+    /** The README's example: the carousel turns its pages, then the list is dragged and left idle. */
+    @Test
+    public void example() {
+        System.out.println("example (ExampleActivity):");
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE); // as a device's window shows
+        for (int i = 0; i < 4; i++) {
+            System.out.println("carousel page " + activity.carousel.getCurrentItem() + ", target view "
+                    + (activity.target.getVisibility() == View.VISIBLE ? "visible" : "gone"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        long down = SystemClock.uptimeMillis();
+        activity.list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int y = 280; y >= 100; y -= 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("list dragged: icon moved " + activity.icon.getTranslationX() + " of its width " + activity.icon.getWidth());
+        activity.list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        System.out.println("list idle: icon moved " + activity.icon.getTranslationX());
     }
 
     /** The tabs (icon, selection, red point) and the page fragments, with the shown one marked. */

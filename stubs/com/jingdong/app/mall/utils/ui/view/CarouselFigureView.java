@@ -44,7 +44,7 @@ public class CarouselFigureView extends ViewPager {
     private void showNextPage() {
         PagerAdapter adapter = getAdapter();
         if (adapter != null && adapter.getCount() > 0) {
-            setCurrentItem((getCurrentItem() + 1) % adapter.getCount());
+            setCurrentItem((getCurrentItem() + 1) % adapter.getCount(), false);
         }
         postDelayed(autoplay, INTERVAL_MS);
     }
