@@ -20,6 +20,7 @@ import com.jd.lib.NewProduct.jdNewProduct.view.view.BottomTabs;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -42,29 +43,29 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    @Rule
+    public final Api api = new Api();
+
     @Test
     public void screen() throws Exception {
-        Api api = new Api();
-        api.before();
-        try {
-            NewProductActivity activity = Robolectric.buildActivity(NewProductActivity.class).setup().get();
-            BottomTabs tabs = activity.findViewById(R.id.tab_container);
-            Api.await(() -> tabs.getVisibility() == View.VISIBLE);
-            Api.await(() -> activity.findViewById(R.id.float_icon_view).getVisibility() == View.VISIBLE);
-            for (int i = 0; i < 20; i++) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); }
-            System.out.println(describe(activity, tabs));
-            View decor = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap)); // starts the images' fade-in, which runs on the clock
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            decor.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/newproduct.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("screenshot: target/newproduct.png");
-        } finally {
-            api.after();
+        NewProductActivity activity = Robolectric.buildActivity(NewProductActivity.class).setup().get();
+        BottomTabs tabs = activity.findViewById(R.id.tab_container);
+        Api.await(() -> tabs.getVisibility() == View.VISIBLE);
+        Api.await(() -> activity.findViewById(R.id.float_icon_view).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 20; i++) { // the images arrive from the server
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        System.out.println(describe(activity, tabs));
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap)); // starts the images' fade-in, which runs on the clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/newproduct.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: target/newproduct.png");
     }
 
     /** The README's example: the carousel turns its pages, then the list is dragged and left idle. */
