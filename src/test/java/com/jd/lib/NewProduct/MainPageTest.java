@@ -2,6 +2,7 @@ package com.jd.lib.NewProduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class MainPageTest {
         assertTrue(lastEvents(1).startsWith("NewProdNative_Icon {\"iconam\":\"0\""));
         icon.performClick();
         assertEquals(0, FloatIcon.getSkinStatus());
-        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
