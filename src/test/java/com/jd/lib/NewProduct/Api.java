@@ -7,14 +7,19 @@ import android.os.Looper;
 
 import apistub.ApiServer;
 import com.jd.lib.NewProduct.jdNewProduct.util.BottomTabStyleLoader;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 
-/** Runs the stand-in API server on loopback for the module, and waits for the module's background requests. */
+/**
+ * Runs the stand-in API server on loopback for the module, waits for the module's background requests and reads the
+ * analytics events it sent.
+ */
 final class Api extends ExternalResource {
     ApiServer server;
 
@@ -35,5 +40,10 @@ final class Api extends ExternalResource {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    static JDMtaUtils.Event lastEvent() {
+        List<JDMtaUtils.Event> events = JDMtaUtils.events();
+        return events.get(events.size() - 1);
     }
 }

@@ -44,7 +44,7 @@ public class AppTest {
         param.put("a", null);
         param.put("b", 1);
         NewProductTracker.sendClickData(RuntimeEnvironment.getApplication(), "Ev_Click", param, "Page", "Data");
-        JDMtaUtils.Event event = last();
+        JDMtaUtils.Event event = Api.lastEvent();
         assertEquals("click Ev_Click Page Data {\"a\":\"\",\"b\":1}",
                 String.join(" ", event.kind, event.eventId, event.pageId, event.dataId, event.ext));
     }
@@ -52,7 +52,7 @@ public class AppTest {
     @Test
     public void exposureDataWithoutAMapIsSentWithAnEmptyExt() {
         NewProductTracker.sendExposureData(RuntimeEnvironment.getApplication(), "Ev_Expo", null, "Page", "Data");
-        JDMtaUtils.Event event = last();
+        JDMtaUtils.Event event = Api.lastEvent();
         assertEquals("exposure Ev_Expo Page Data ", String.join(" ", event.kind, event.eventId, event.pageId, event.dataId, event.ext));
     }
 
@@ -71,10 +71,5 @@ public class AppTest {
         assertEquals(1, received.size());
         assertEquals("sku42", received.get(0).getStringExtra(EventDispatcher.EXTRA_NEW_PRODUCT_ID));
         assertEquals("main", received.get(0).getStringExtra(EventDispatcher.EXTRA_SOURCE));
-    }
-
-    private static JDMtaUtils.Event last() {
-        List<JDMtaUtils.Event> events = JDMtaUtils.events();
-        return events.get(events.size() - 1);
     }
 }

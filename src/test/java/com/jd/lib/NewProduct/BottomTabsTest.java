@@ -21,8 +21,6 @@ import com.jd.lib.NewProduct.jdNewProduct.view.view.BottomTabs;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.jdsdk.utils.SharedPreferencesUtil;
 
-import java.util.List;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +49,7 @@ public class BottomTabsTest {
         assertTrue(shownFragmentIs("fragmentB1"));
         assertTrue(iconUrl(1).contains("tab_selected.png?tab=102"));
         assertTrue(iconUrl(0).contains("tab_normal.png?tab=101"));
-        JDMtaUtils.Event event = lastEvent();
+        JDMtaUtils.Event event = Api.lastEvent();
         assertEquals("NewProductNative_NavigationDebut " + ReportUtil.PAGE_ID, event.eventId + " " + event.pageId);
         assertTrue(event.ext, event.ext.matches("\\{(?=.*\"position\":2)(?=.*\"barName\":\"News\")(?=.*\"barNumber\":5)(?=.*\"redPoint\":1).*"));
     }
@@ -88,7 +86,7 @@ public class BottomTabsTest {
         assertEquals(Intent.ACTION_VIEW + " " + api.server.base() + "shop.html", opened.getAction() + " " + opened.getDataString());
         assertEquals(0, tabs.getSelectedIndex());
         assertTrue(shownFragmentIs("fragmentB0"));
-        assertTrue(lastEvent().ext, lastEvent().ext.matches("\\{(?=.*\"position\":1)(?=.*\"barName\":\"Shop\").*"));
+        assertTrue(Api.lastEvent().ext, Api.lastEvent().ext.matches("\\{(?=.*\"position\":1)(?=.*\"barName\":\"Shop\").*"));
     }
 
     @Test
@@ -132,10 +130,5 @@ public class BottomTabsTest {
     /** The fragment with this tag is the only one of the tabs' fragments shown. */
     private boolean shownFragmentIs(String tag) {
         return fragments().getFragments().stream().allMatch(f -> f.isHidden() != tag.equals(f.getTag()));
-    }
-
-    private static JDMtaUtils.Event lastEvent() {
-        List<JDMtaUtils.Event> events = JDMtaUtils.events();
-        return events.get(events.size() - 1);
     }
 }

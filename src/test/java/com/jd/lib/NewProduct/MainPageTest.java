@@ -49,13 +49,13 @@ public class MainPageTest {
         CusXviewAndImg xviewAndImg = activity.findViewById(R.id.xviewAndImg);
         Api.await(() -> xviewAndImg.getChildCount() > 0 && xviewAndImg.getChildAt(0).getVisibility() == View.VISIBLE);
         assertTrue(ProductState.getInstance().xViewShown);
-        assertEquals("NewProdNative_XviewExpo", lastEvent().eventId);
+        assertEquals("NewProdNative_XviewExpo", Api.lastEvent().eventId);
         Uri card = Uri.parse(api.server.base() + "img/card.png");
         Api.await(() -> Fresco.getImagePipeline().isInDiskCacheSync(card));
 
         CusXView popup = (CusXView) xviewAndImg.getChildAt(0);
         closeButton(popup).performClick();
-        assertEquals("NewProdNative_XviewClose", lastEvent().eventId);
+        assertEquals("NewProdNative_XviewClose", Api.lastEvent().eventId);
         assertEquals(View.GONE, popup.getVisibility());
         assertTrue(((SimpleDraweeView) xviewAndImg.getChildAt(1)).getController().toString().contains("uri=" + card));
     }
@@ -173,10 +173,5 @@ public class MainPageTest {
             s.append(e.eventId).append(' ').append(e.ext).append('\n');
         }
         return s.toString();
-    }
-
-    private static JDMtaUtils.Event lastEvent() {
-        List<JDMtaUtils.Event> events = JDMtaUtils.events();
-        return events.get(events.size() - 1);
     }
 }
