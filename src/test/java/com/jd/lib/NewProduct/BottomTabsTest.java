@@ -14,12 +14,19 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
 
+import apistub.ApiServer;
+import com.jd.lib.NewProduct.jdNewProduct.util.BottomTabStyleLoader;
 import com.jd.lib.NewProduct.jdNewProduct.util.ReportUtil;
 import com.jd.lib.NewProduct.jdNewProduct.view.activity.NewProductActivity;
 import com.jd.lib.NewProduct.jdNewProduct.view.fragment.MainFragment;
 import com.jd.lib.NewProduct.jdNewProduct.view.view.BottomTabs;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.jdsdk.utils.SharedPreferencesUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,6 +110,21 @@ public class BottomTabsTest {
         Api.await(() -> tabs.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, fail.getVisibility());
         assertEquals(5, row().getChildCount());
+    }
+
+    @Test
+    public void aNullTabKeepsItsSlotWithoutAPage() throws Exception {
+        Path dir = Files.createDirectories(Paths.get("target/api-null-tab"));
+        String style = new String(Files.readAllBytes(Paths.get("stubs/api/bottomTabStyle.json")), StandardCharsets.UTF_8);
+        Files.write(dir.resolve("bottomTabStyle.json"), style.replace("{\"id\": 102", "null, {\"id\": 102").getBytes(StandardCharsets.UTF_8));
+        api.server.stop();
+        api.server = new ApiServer(dir, 0);
+        System.setProperty(BottomTabStyleLoader.API_BASE_PROPERTY, api.server.base());
+        launch(null);
+        assertEquals(6, row().getChildCount());
+        assertNull(fragments().findFragmentByTag("fragmentB1"));
+        row().getChildAt(2).performClick();
+        assertTrue(shownFragmentIs("fragmentB2"));
     }
 
     private void launch(Intent intent) throws Exception {

@@ -218,10 +218,10 @@ public class BottomTabs extends FrameLayout {
             FragmentManager mgr = ((BaseActivity) getContext()).getSupportFragmentManager();
             Fragment selectedFragment = mgr.findFragmentByTag("fragmentB" + selectedIndex);
 
-            FragmentTransaction transaction = mgr.beginTransaction();
             if (selectedFragment != null) {
                 List<Fragment> fragments = mgr.getFragments();
                 for (Fragment f : fragments) {
+                    FragmentTransaction transaction = mgr.beginTransaction();
                     if (selectedFragment == f) {
                         transaction.hide(f)
                             .show(f)
@@ -327,10 +327,10 @@ public class BottomTabs extends FrameLayout {
                     FragmentManager mgr = ((BaseActivity) getContext()).getSupportFragmentManager();
                     Fragment selectedFragment = mgr.findFragmentByTag("fragmentB" + selectedIndex);
 
-                    FragmentTransaction transaction = mgr.beginTransaction();
                     if (selectedFragment != null) {
                         List<Fragment> fragments = mgr.getFragments();
                         for (Fragment f : fragments) {
+                            FragmentTransaction transaction = mgr.beginTransaction();
                             if (selectedFragment == f) {
                                 transaction.hide(f)
                                     .show(f)
@@ -421,10 +421,10 @@ public class BottomTabs extends FrameLayout {
                 if (i == 0) {
                     // Passes null to add if setContentFragment has not been called yet.
                     transaction.add(R.id.fragment_container, contentFragment, tag);
-                } else {
+                } else if (tab != null) {
                     String key = "";
-                    // Tab types 1, 3, 4 and 5 map to native page keys. Any other type gets no
-                    // fragment, so selecting that tab switches no content.
+                    // Tab types 1, 3, 4 and 5 map to native page keys. Any other type, like a null
+                    // entry, gets no fragment, so selecting that tab switches no content.
                     switch (tab.tabType) {
                         case 1: // 资讯
                             key = "info";
