@@ -3,6 +3,7 @@ package com.jd.lib.NewProduct;
 import android.content.Context;
 
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.ValueFilter;
 import com.jd.framework.json.JDJSON;
 import com.jd.lib.NewProduct.jdNewProduct.utils.EventDispatcher;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
@@ -32,6 +33,6 @@ public final class NewProductTracker {
         }
         // Null map values would otherwise come out as literal nulls. Example: {"a":null} becomes
         // {"a":""}.
-        return  JDJSON.toJSONString(object, SerializerFeature.WriteMapNullValue).replace(":null",":\"\"");
+        return  JDJSON.toJSONString(object, (ValueFilter) (owner, name, value) -> value == null ? "" : value, SerializerFeature.WriteMapNullValue);
     }
 }

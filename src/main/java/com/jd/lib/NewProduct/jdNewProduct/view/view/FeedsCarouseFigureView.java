@@ -30,13 +30,13 @@ public class FeedsCarouseFigureView extends CarouselFigureView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Autoplay pauses while touched. ACTION_CANCEL is not handled, so a cancelled gesture
-        // leaves it paused until the next up event or a visibility change.
+        // Autoplay pauses while touched and resumes when the gesture ends or is cancelled.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 onPause();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onResume();
                 break;
             default:
