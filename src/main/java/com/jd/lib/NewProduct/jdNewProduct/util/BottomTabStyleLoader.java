@@ -1,5 +1,7 @@
 package com.jd.lib.NewProduct.jdNewProduct.util;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.jd.framework.json.JDJSON;
@@ -20,7 +22,7 @@ public final class BottomTabStyleLoader {
     public static final String API_BASE_PROPERTY = "newproduct.api";
     private static final String DEFAULT_API_BASE = "http://127.0.0.1:8090/";
 
-    /** Calls onSuccess with the style's result, or onFail when it can't be had; both off the main thread. */
+    /** Calls onSuccess with the style's result, or onFail when it can't be had; both on the main thread. */
     public static void load(BaseActivity activity, BottomTabStyleCallback callback) {
         request("bottomTabStyle.json", BottomTabStyleEntity.class, entity -> {
             if (entity == null || entity.result == null) {
@@ -32,8 +34,8 @@ public final class BottomTabStyleLoader {
     }
 
     /**
-     * Fetches the API's path over HTTP on a background thread, parses it with JDJSON and hands the result on, on that
-     * thread; null when the request or the parse fails.
+     * Fetches the API's path over HTTP on a background thread, parses it with JDJSON and hands the result on, on the
+     * main thread, where views may be touched even before they are attached; null when the request or the parse fails.
      */
     public static <T> void request(String path, Class<T> type, Consumer<T> onResult) {
         new Thread(() -> {
@@ -43,7 +45,8 @@ public final class BottomTabStyleLoader {
             } catch (Exception e) {
                 Log.w("BottomTabStyleLoader", "request " + path + " failed", e);
             }
-            onResult.accept(result);
+            T parsed = result;
+            new Handler(Looper.getMainLooper()).post(() -> onResult.accept(parsed));
         }, "newproduct-request").start();
     }
 }
