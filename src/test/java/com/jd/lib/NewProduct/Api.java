@@ -10,6 +10,7 @@ import com.jd.lib.NewProduct.jdNewProduct.util.BottomTabStyleLoader;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 import java.io.IOException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -22,10 +23,12 @@ import org.junit.rules.ExternalResource;
  */
 final class Api extends ExternalResource {
     ApiServer server;
+    /** The folder the server serves its data files from. */
+    Path root = Paths.get("stubs/api");
 
     @Override
     protected void before() throws IOException {
-        server = new ApiServer(Paths.get("stubs/api"), 0);
+        server = new ApiServer(root, 0);
         System.setProperty(BottomTabStyleLoader.API_BASE_PROPERTY, server.base());
     }
 

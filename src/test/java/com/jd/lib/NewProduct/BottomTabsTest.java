@@ -14,8 +14,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
 
-import apistub.ApiServer;
-import com.jd.lib.NewProduct.jdNewProduct.util.BottomTabStyleLoader;
 import com.jd.lib.NewProduct.jdNewProduct.util.ReportUtil;
 import com.jd.lib.NewProduct.jdNewProduct.view.activity.NewProductActivity;
 import com.jd.lib.NewProduct.jdNewProduct.view.fragment.MainFragment;
@@ -118,8 +116,8 @@ public class BottomTabsTest {
         String style = new String(Files.readAllBytes(Paths.get("stubs/api/bottomTabStyle.json")), StandardCharsets.UTF_8);
         Files.write(dir.resolve("bottomTabStyle.json"), style.replace("{\"id\": 102", "null, {\"id\": 102").getBytes(StandardCharsets.UTF_8));
         api.server.stop();
-        api.server = new ApiServer(dir, 0);
-        System.setProperty(BottomTabStyleLoader.API_BASE_PROPERTY, api.server.base());
+        api.root = dir;
+        api.before();
         launch(null);
         assertEquals(6, row().getChildCount());
         assertNull(fragments().findFragmentByTag("fragmentB1"));
