@@ -103,14 +103,14 @@ public class BottomTabs extends FrameLayout {
         private void retryLoad() {
             // Requires setNetFailLayout to have been called before a load fails, otherwise this
             // throws NullPointerException.
-            netFailLayout.showFail(TabStyleCallback.this::onRetryClicked);
+            netFailLayout.showFail(this::onRetryClicked);
         }
 
         @Override
         public void onFail() {
             // The callback may arrive off the main thread, so the view work is posted to the UI
             // thread.
-            post(TabStyleCallback.this::retryLoad);
+            post(this::retryLoad);
         }
 
         /**
@@ -146,11 +146,11 @@ public class BottomTabs extends FrameLayout {
             if (tabViews.tabIcons.size() != freeTabs.size()) {
                 buildTabs();
             }
-            Context pContext = getContext();
+            Context context = getContext();
             Intent intent;
             // The "to" extra selects the tab whose jump_key matches it. It is removed once
             // matched, so later style refreshes and clicks do not select that tab again.
-            String to = pContext instanceof Activity && (intent = ((Activity) pContext).getIntent()) != null ? intent.getStringExtra("to") : "";
+            String to = context instanceof Activity && (intent = ((Activity) context).getIntent()) != null ? intent.getStringExtra("to") : "";
             boolean isRefresh = false;
             for (int i = 0; i < tabViews.tabIcons.size(); i++) {
                 // Guards against the icon views outnumbering the data list; null entries keep
@@ -160,9 +160,8 @@ public class BottomTabs extends FrameLayout {
                 if (tab == null) { continue; }
 
                 if (!TextUtils.isEmpty(to) && TextUtils.equals(tab.jump_key, to)) {
-                    Context cContext = getContext();
-                    if (cContext instanceof Activity) {
-                        ((Activity) cContext).getIntent().removeExtra("to");
+                    if (context instanceof Activity) {
+                        ((Activity) context).getIntent().removeExtra("to");
                     }
                     selectedIndex = i;
                     // Only a jump to a tab other than the first asks the main fragment to refresh.
@@ -170,39 +169,39 @@ public class BottomTabs extends FrameLayout {
                 }
 
                 SimpleDraweeView ivTabIcon = tabViews.tabIcons.get(i);
-                String selectLogo = i == selectedIndex ? tab.tabIconSelected : tab.tabIcon;
+                String tabIconUrl = i == selectedIndex ? tab.tabIconSelected : tab.tabIcon;
                 // The tag caches the icon URL last shown on this view. When it is unchanged, the
                 // image load, red-point update and listener rebind are all skipped, so a tab whose
                 // icon did not change keeps its old listener binding.
-                if (!TextUtils.equals(selectLogo, String.valueOf(ivTabIcon.getTag()))) {
-                    ivTabIcon.setTag(selectLogo);
-                    JDImageUtils.displayImage(selectLogo, ivTabIcon, JDDisplayImageOptions.createSimple(), false);
+                if (!TextUtils.equals(tabIconUrl, String.valueOf(ivTabIcon.getTag()))) {
+                    ivTabIcon.setTag(tabIconUrl);
+                    JDImageUtils.displayImage(tabIconUrl, ivTabIcon, JDDisplayImageOptions.createSimple(), false);
 
                     SimpleDraweeView ivRedPoint = tabViews.tabBadges.get(i);
-                    boolean isSelectedReddot = selectedIndex == i;
-                    boolean isMarkNode = false;
+                    boolean isSelected = selectedIndex == i;
+                    boolean showRedPoint = false;
                     // Red-point rule: with no stored stamp, an unselected tab shows the point and
                     // a selected tab stores its time. With a stamp, the point shows only when
                     // redPointTime is non-zero and newer than the stamp. For example, stamp 100
                     // and redPointTime 200 on an unselected tab shows the point; selecting that
                     // tab stores 200, which hides it.
                     if (!SharedPreferencesUtil.contains(stampPrefix + tab.id)) {
-                        if (!isSelectedReddot) {
-                            isMarkNode = true;
+                        if (!isSelected) {
+                            showRedPoint = true;
                         } else {
                             SharedPreferencesUtil.putLong(stampPrefix + tab.id, tab.redPointTime);
                         }
                     } else {
                         if (tab.redPointTime != 0 && tab.redPointTime > SharedPreferencesUtil.getLong(stampPrefix + tab.id, 0)) {
-                            if (!isSelectedReddot) {
-                                isMarkNode = true;
+                            if (!isSelected) {
+                                showRedPoint = true;
                             } else {
                                 SharedPreferencesUtil.putLong(stampPrefix + tab.id, tab.redPointTime);
                             }
                         }
                     }
                     // The server flag must also equal 1; resource 0 clears the badge.
-                    ivRedPoint.setImageResource(isMarkNode && tab.redPointFlag == 1 ? R.drawable.tab_red_point : 0);
+                    ivRedPoint.setImageResource(showRedPoint && tab.redPointFlag == 1 ? R.drawable.tab_red_point : 0);
 
                     tabViews.tabClickListeners.get(i).bind(i, tab, tabViews.tabIcons.size());
                 }
@@ -274,48 +273,47 @@ public class BottomTabs extends FrameLayout {
                     // two must be changed together.
                     selectedIndex = position;
                     boolean isRefresh = false;
-                    Context mContext = getContext();
+                    Context context = getContext();
                     Intent intent;
-                    String to = mContext instanceof Activity && (intent = ((Activity) mContext).getIntent()) != null ? intent.getStringExtra("to") : "";
+                    String to = context instanceof Activity && (intent = ((Activity) context).getIntent()) != null ? intent.getStringExtra("to") : "";
                     for (int i = 0; i < tabViews.tabIcons.size(); i++) {
                         if (i >= freeTabs.size()) { break; }
                         BottomTabsFreeListBean tab = freeTabs.get(i);
                         if (tab == null) { continue; }
 
                         if (!TextUtils.isEmpty(to) && TextUtils.equals(tab.jump_key, to)) {
-                            Context cContext = getContext();
-                            if (cContext instanceof Activity) {
-                                ((Activity) cContext).getIntent().removeExtra("to");
+                            if (context instanceof Activity) {
+                                ((Activity) context).getIntent().removeExtra("to");
                             }
                             selectedIndex = i;
                             isRefresh = selectedIndex != 0;
                         }
 
                         SimpleDraweeView ivTabIcon = tabViews.tabIcons.get(i);
-                        String selectLogo = i == selectedIndex ? tab.tabIconSelected : tab.tabIcon;
-                        if (!TextUtils.equals(selectLogo, String.valueOf(ivTabIcon.getTag()))) {
-                            ivTabIcon.setTag(selectLogo);
-                            JDImageUtils.displayImage(selectLogo, ivTabIcon, JDDisplayImageOptions.createSimple(), false);
+                        String tabIconUrl = i == selectedIndex ? tab.tabIconSelected : tab.tabIcon;
+                        if (!TextUtils.equals(tabIconUrl, String.valueOf(ivTabIcon.getTag()))) {
+                            ivTabIcon.setTag(tabIconUrl);
+                            JDImageUtils.displayImage(tabIconUrl, ivTabIcon, JDDisplayImageOptions.createSimple(), false);
 
                             SimpleDraweeView ivRedPoint = tabViews.tabBadges.get(i);
-                            boolean isSelectedReddot = selectedIndex == i;
-                            boolean isMarkNode = false;
-                            if (!SharedPreferencesUtil.contains("BOTTOMTAB_STAMP" + tab.id)) {
-                                if (!isSelectedReddot) {
-                                    isMarkNode = true;
+                            boolean isSelected = selectedIndex == i;
+                            boolean showRedPoint = false;
+                            if (!SharedPreferencesUtil.contains(stampPrefix + tab.id)) {
+                                if (!isSelected) {
+                                    showRedPoint = true;
                                 } else {
-                                    SharedPreferencesUtil.putLong("BOTTOMTAB_STAMP" + tab.id, tab.redPointTime);
+                                    SharedPreferencesUtil.putLong(stampPrefix + tab.id, tab.redPointTime);
                                 }
                             } else {
-                                if (tab.redPointTime != 0 && tab.redPointTime > SharedPreferencesUtil.getLong("BOTTOMTAB_STAMP" + tab.id, 0)) {
-                                    if (!isSelectedReddot) {
-                                        isMarkNode = true;
+                                if (tab.redPointTime != 0 && tab.redPointTime > SharedPreferencesUtil.getLong(stampPrefix + tab.id, 0)) {
+                                    if (!isSelected) {
+                                        showRedPoint = true;
                                     } else {
-                                        SharedPreferencesUtil.putLong("BOTTOMTAB_STAMP" + tab.id, tab.redPointTime);
+                                        SharedPreferencesUtil.putLong(stampPrefix + tab.id, tab.redPointTime);
                                     }
                                 }
                             }
-                            ivRedPoint.setImageResource(isMarkNode && tab.redPointFlag == 1 ? R.drawable.tab_red_point : 0);
+                            ivRedPoint.setImageResource(showRedPoint && tab.redPointFlag == 1 ? R.drawable.tab_red_point : 0);
 
                             tabViews.tabClickListeners.get(i).bind(i, tab, tabViews.tabIcons.size());
                         }
@@ -383,40 +381,37 @@ public class BottomTabs extends FrameLayout {
             // fragment. Their badge view is never attached, so badge updates for them have no
             // visible effect.
             if (isExternalTab(tab)) {
-                LinearLayout parent = tabViews.container;
-                SimpleDraweeView container = new SimpleDraweeView(getContext());
-                container.setId(tabViewId);
-                LinearLayout mll = new LinearLayout(getContext());
-                mll.setGravity(Gravity.CENTER_HORIZONTAL);
+                SimpleDraweeView ivTabIcon = new SimpleDraweeView(getContext());
+                ivTabIcon.setId(tabViewId);
+                LinearLayout tabLayout = new LinearLayout(getContext());
+                tabLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                 LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(DPIUtil.dip2px(70), DPIUtil.dip2px(70));
                 flp.leftMargin = flp.rightMargin = DPIUtil.dip2px(8);
                 flp.bottomMargin = DPIUtil.dip2px(5);
                 flp.gravity = Gravity.BOTTOM;
-                mll.addView(container, flp);
+                tabLayout.addView(ivTabIcon, flp);
                 TabClickListener clickListener = new TabClickListener();
-                tabViews.addTab(container, new SimpleDraweeView(getContext()), clickListener);
-                container.setOnClickListener(clickListener);
-                parent.addView(mll);
+                tabViews.addTab(ivTabIcon, new SimpleDraweeView(getContext()), clickListener);
+                ivTabIcon.setOnClickListener(clickListener);
+                tabViews.container.addView(tabLayout);
             } else {
-                LinearLayout parent = tabViews.container;
-
-                RelativeLayout mRelativeLayout = new RelativeLayout(getContext());
+                RelativeLayout tabLayout = new RelativeLayout(getContext());
                 SimpleDraweeView ivTabIcon = new SimpleDraweeView(getContext());
                 ivTabIcon.setId(tabViewId);
                 SimpleDraweeView ivRedPoint = new SimpleDraweeView(getContext());
-                mRelativeLayout.addView(ivTabIcon, ivlp);
+                tabLayout.addView(ivTabIcon, ivlp);
                 RelativeLayout.LayoutParams lyp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lyp.height = DPIUtil.dip2px(8);
                 lyp.width = DPIUtil.dip2px(8);
                 lyp.topMargin = DPIUtil.dip2px(2);
                 // Right-aligned with the icon, which needs the id set just above.
                 lyp.addRule(RelativeLayout.ALIGN_RIGHT, ivTabIcon.getId());
-                mRelativeLayout.addView(ivRedPoint, lyp);
+                tabLayout.addView(ivRedPoint, lyp);
 
                 TabClickListener clickListener = new TabClickListener();
                 tabViews.addTab(ivTabIcon, ivRedPoint, clickListener);
-                mRelativeLayout.setOnClickListener(clickListener);
-                parent.addView(mRelativeLayout, clp);
+                tabLayout.setOnClickListener(clickListener);
+                tabViews.container.addView(tabLayout, clp);
 
                 if (i == 0) {
                     // Passes null to add if setContentFragment has not been called yet.
