@@ -34,7 +34,7 @@ public class CusXView extends XView {
     /**
      * A single id is stored for all popups, so a new popup id resets the show counter.
      */
-    private final String urlKey = "NEWPRODUCTXVIEW_URL";
+    private final String idKey = "NEWPRODUCTXVIEW_URL";
     private final String numKey = "KEY_XVIEW_NUM";
     private Runnable closeAction;
 
@@ -45,22 +45,22 @@ public class CusXView extends XView {
             // calls and hidden on the fourth.
             boolean isTmp = xViewInfo.xviewType == 1;
             if (isTmp) {
-                if (xViewInfo.id != SharedPreferencesUtil.getInt(urlKey, -1)) {
-                    SharedPreferencesUtil.putInt(urlKey, xViewInfo.id);
+                if (xViewInfo.id != SharedPreferencesUtil.getInt(idKey, -1)) {
+                    SharedPreferencesUtil.putInt(idKey, xViewInfo.id);
                     SharedPreferencesUtil.putInt(numKey, 1);
                     showXView(xViewInfo);
                 } else {
-                    int showTime = SharedPreferencesUtil.getInt(numKey, 0);
-                    if(showTime < xViewInfo.xviewNum){
-                        SharedPreferencesUtil.putInt(numKey, showTime + 1);
+                    int shownCount = SharedPreferencesUtil.getInt(numKey, 0);
+                    if(shownCount < xViewInfo.xviewNum){
+                        SharedPreferencesUtil.putInt(numKey, shownCount + 1);
                         showXView(xViewInfo);
                     } else {
                         setVisibility(View.GONE);
                     }
                 }
             } else {
-                if (xViewInfo.id != SharedPreferencesUtil.getInt(urlKey, -1)) {
-                    SharedPreferencesUtil.putInt(urlKey, xViewInfo.id);
+                if (xViewInfo.id != SharedPreferencesUtil.getInt(idKey, -1)) {
+                    SharedPreferencesUtil.putInt(idKey, xViewInfo.id);
                     showXView(xViewInfo);
                 } else {
                     setVisibility(View.GONE);
@@ -94,12 +94,12 @@ public class CusXView extends XView {
 
     private final class XViewListener implements XViewCallBack {
         private final JDNewProductMainEntity.NewXViewInfoVo info;
-        private Runnable onClosed;
+        private Runnable hideAction;
         private long stopDelay;
 
-        public XViewListener(JDNewProductMainEntity.NewXViewInfoVo info, Runnable onClosed, long stopDelay) {
+        public XViewListener(JDNewProductMainEntity.NewXViewInfoVo info, Runnable hideAction, long stopDelay) {
             this.info = info;
-            this.onClosed = onClosed;
+            this.hideAction = hideAction;
             this.stopDelay = stopDelay;
         }
 
@@ -126,7 +126,7 @@ public class CusXView extends XView {
         @Override
         public final void onXViewDisplayed() {
             // The auto-hide is scheduled from display time, not from load time.
-            postDelayed(onClosed, stopDelay);
+            postDelayed(hideAction, stopDelay);
             Map<String, Object> pageParam = new HashMap<>();
             pageParam.put("url", info == null ? "" : info.url);
             ReportUtil.sendExposure(getContext(), "NewProdNative_XviewExpo", pageParam);
