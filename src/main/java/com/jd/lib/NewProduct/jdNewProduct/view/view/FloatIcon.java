@@ -34,7 +34,7 @@ public class FloatIcon extends LinearLayout {
      * True while shifted right. It makes expand and collapse idempotent so animations do not
      * stack.
      */
-    private boolean collapsed = false;
+    private boolean shifted = false;
 
     public FloatIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -114,8 +114,8 @@ public class FloatIcon extends LinearLayout {
      * 向右平移半个宽度
      */
     public final void expand() {
-        if (collapsed) { return; }
-        collapsed = true;
+        if (shifted) { return; }
+        shifted = true;
         // Integer division, so a width of 101px moves 50px.
         ObjectAnimator.ofFloat(this, "translationX", 0F, getWidth()/2).start();
     }
@@ -124,8 +124,8 @@ public class FloatIcon extends LinearLayout {
      * 平移复位
      */
     public final void collapse() {
-        if (!collapsed) { return; }
-        collapsed = false;
+        if (!shifted) { return; }
+        shifted = false;
         ObjectAnimator.ofFloat(this, "translationX", getWidth()/2, 0F).start();
     }
 
