@@ -37,10 +37,8 @@ public class MainFragment extends Fragment {
     private void load() {
         BottomTabStyleLoader.request("mainPage.json", JDNewProductMainEntity.class, data -> {
             if (data != null) {
-                floatIcon.post(() -> {
-                    floatIcon.showIcon(data.iconInfo);
-                    xviewAndImg.bindInfo(data.newXViewInfo);
-                });
+                floatIcon.showIcon(data.iconInfo);
+                xviewAndImg.bindInfo(data.newXViewInfo);
             }
         });
     }
